@@ -1,0 +1,73 @@
+package com.quatato.kav.sol_free;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Used to get a Tracker instance for use in an Activity or a Service.
+ *
+ */
+public final class AnalyticsTrackers {
+
+    private static AnalyticsTrackers instance;
+
+    private final Map<TrackerName,com.google.android.gms.analytics.t> trackers = new HashMap<TrackerName,com.google.android.gms.analytics.t>();
+
+    private final Context appContext;
+
+    /**
+     * Don't instantiate directly - use {@code getInstance2()} instead.
+     */
+    private AnalyticsTrackers(Context context) {
+        // Only the application context is kept, so this singleton does not hold on to an Activity.
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Throws until initialize2 has run.
+     */
+    public static synchronized AnalyticsTrackers getInstance2() {
+        if (instance == null) {
+            throw new IllegalStateException("Call initialize() before getInstance()");
+        }
+
+        return instance;
+    }
+
+    /**
+     * Must be called exactly once before getInstance2. A second call throws IllegalStateException.
+     */
+    public static synchronized void initialize2(Context context) {
+        if (instance != null) {
+            throw new IllegalStateException("Extra call to initialize analytics trackers");
+        }
+
+        instance = new AnalyticsTrackers(context);
+    }
+
+    /**
+     * Trackers are created on first request and cached by name, so later calls return the same
+     * instance. Only APP is handled, and any other name throws IllegalArgumentException.
+     */
+    public synchronized com.google.android.gms.analytics.t getTracker(TrackerName trackerName) {
+        if (!trackers.containsKey(trackerName)) {
+
+            com.google.android.gms.analytics.t tracker;
+            switch (trackerName) {
+            case APP:
+                tracker = com.google.android.gms.analytics.j.a(appContext).a(R.xml.app_tracker);
+                tracker.c(true);
+                trackers.put(trackerName, tracker);
+
+                break;
+
+            default:
+                throw new IllegalArgumentException("Unhandled analytics target " + trackerName);
+            }
+        }
+
+        return trackers.get(trackerName);
+    }
+}
