@@ -13,7 +13,7 @@ public final class AnalyticsTrackers {
 
     private static AnalyticsTrackers instance;
 
-    private final Map<TrackerName,com.google.android.gms.analytics.t> trackers = new HashMap<TrackerName,com.google.android.gms.analytics.t>();
+    private final Map<TrackerName,com.google.android.gms.analytics.Tracker> trackers = new HashMap<TrackerName,com.google.android.gms.analytics.Tracker>();
 
     private final Context appContext;
 
@@ -51,10 +51,10 @@ public final class AnalyticsTrackers {
      * Trackers are created on first request and cached by name, so later calls return the same
      * instance. Only APP is handled, and any other name throws IllegalArgumentException.
      */
-    public synchronized com.google.android.gms.analytics.t getTracker(TrackerName trackerName) {
+    public synchronized com.google.android.gms.analytics.Tracker getTracker(TrackerName trackerName) {
         if (!trackers.containsKey(trackerName)) {
 
-            com.google.android.gms.analytics.t tracker;
+            com.google.android.gms.analytics.Tracker tracker;
             switch (trackerName) {
             case APP:
                 tracker = com.google.android.gms.analytics.j.a(appContext).a(R.xml.app_tracker);

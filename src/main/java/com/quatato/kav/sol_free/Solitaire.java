@@ -31,7 +31,7 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
  	com.google.android.gms.ads.i interstitialAd = null;
     public SignInButton signInButton;
     Handler handler;
-    com.google.android.gms.analytics.t tracker;
+    com.google.android.gms.analytics.Tracker tracker;
     ProgressDialog progressDialog;
 	
 	// Shows the first-time help hint if the game hasn't been played before

@@ -16,8 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class StarterActivity extends com.google.b.a.a.a implements OnClickListener
 {
@@ -47,7 +46,7 @@ Runnable launchRunnable = new Runnable( )
 	private String packageName;
 	private int openCount;
 	/*call the analytics lib*/
-	com.google.android.gms.analytics.t tracker;
+	com.google.android.gms.analytics.Tracker tracker;
 
 	 com.google.android.gms.ads.i interstitialAd = null;
 	
@@ -147,7 +146,7 @@ Runnable launchRunnable = new Runnable( )
 	  	  com.google.android.gms.analytics.j.a(this).i();
 	    }
 		  private void loadAd() {
-			  d_2 adRequest = new f_2().a();
+			  AdRequest adRequest = new AdRequest.Builder().build();
 			  interstitialAd.a(adRequest);	
 		  }
 	  /**
@@ -343,7 +342,7 @@ private void showStats()
 			try {
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			    sendIntent.setType("text/plain");
-			    sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+			    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				sendIntent.putExtra(Intent.EXTRA_TEXT,   "\n I Invite you to play this game \n\n" +
 			    		    "https://play.google.com/store/apps/details?id=" + packageName
 			    		   + "\n\n" );

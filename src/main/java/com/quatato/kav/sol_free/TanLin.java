@@ -42,6 +42,8 @@ public class TanLin extends LinearLayout {
 				 }
 			 } else {
 				 layoutState = 1;
+				 // The entry is over, so the children that it disabled take clicks again.
+				 for (int i = 0; i < getChildCount(); i++) getChildAt(i).setEnabled(true);
 				 if (activityHandler != null){
 					 activityHandler.sendMessage(activityHandler.obtainMessage(10998));
 				 }
