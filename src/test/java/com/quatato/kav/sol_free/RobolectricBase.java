@@ -1,0 +1,28 @@
+package com.quatato.kav.sol_free;
+
+import android.content.SharedPreferences;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric makes a new MyApplication for each test while statics live on: the analytics
+ * trackers that MyApplication.onCreate initializes once are cleared after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RobolectricBase {
+    @After
+    public void clearTrackers() throws Exception {
+        Field instance = AnalyticsTrackers.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SolitairePreferences", 0);
+    }
+}
