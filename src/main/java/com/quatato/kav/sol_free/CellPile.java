@@ -7,10 +7,7 @@ package com.quatato.kav.sol_free;
 class CellPile extends Pile {
 	@Override
 	public boolean canDrop( Drag drag, int margin ) {
-		Card objectBottomCard = drag.getBottomCard();
-		float fMidX = objectBottomCard.getX() + ( Card.width / 2 );
-		float fMidY = objectBottomCard.getY() + ( Card.height / 2 );
-		return ( containsPoint( fMidX, fMidY, margin ) && ( drag.getCount() == 1 ) && ( cardCount == 0 ) );
+		return ( isUnder( drag, margin ) && ( drag.getCount() == 1 ) && ( cardCount == 0 ) );
 	}
 	
 	@Override

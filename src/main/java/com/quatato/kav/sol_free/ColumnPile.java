@@ -20,10 +20,7 @@ class ColumnPile extends Pile {
 	%*/
 	@Override
 	public boolean canDrop( Drag drag, int margin ) {
-		Card objectBottomCard = drag.getBottomCard();
-		float fMidX = objectBottomCard.getX() + ( Card.width / 2 );
-		float fMidY = objectBottomCard.getY() + ( Card.height / 2 );
-		return ( containsPoint( fMidX, fMidY, margin ) && ( drag.getCount() <= rules.maxMove( this ) ) && isValidBase( objectBottomCard ) );
+		return ( isUnder( drag, margin ) && ( drag.getCount() <= rules.maxMove( this ) ) && isValidBase( drag.getBottomCard() ) );
 	}
 	
 	/*%	##########################################################################################################

@@ -31,6 +31,12 @@ class Pile {
 		return ( ( fX >= pileX - margin ) && ( fX <= pileX + Card.width + margin ) && ( fY >= pileY - margin ) && ( fY <= fBottom + margin ) );
 	}
 	
+	// Whether the centre of the bottom dragged card is on this pile, widened by margin.
+	boolean isUnder( Drag drag, int margin ) {
+		Card objectBottomCard = drag.getBottomCard();
+		return containsPoint( objectBottomCard.getX() + ( Card.width / 2 ), objectBottomCard.getY() + ( Card.height / 2 ), margin );
+	}
+	
 	public boolean canDrop( Drag drag, int margin ) {
 		return false;
 	}

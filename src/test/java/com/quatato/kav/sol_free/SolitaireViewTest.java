@@ -92,6 +92,7 @@ public class SolitaireViewTest extends RobolectricBase {
 
     @Test
     public void tapOnTheStockDealsThreeOrOne() {
+        prefs().edit().putInt("AutoMoveLevel", 0).commit();
         start(1, true);
         touch(MotionEvent.ACTION_DOWN, rules.stock.pileX + 5, rules.stock.pileY + 5);
         assertEquals(3, rules.waste.cardCount);
