@@ -64,6 +64,14 @@ public class MenuTest extends RobolectricBase {
     }
 
     @Test
+    public void menuPlaysItsEntryAnimationThenTakesTaps() {
+        StarterActivity m = menu();
+        idle(2000);
+        assertEquals(1, ((TanLin) m.findViewById(R.id.TK_LinearLayout)).getLayoutState());
+        assertTrue(m.findViewById(R.id.Solitaire).isEnabled());
+    }
+
+    @Test
     public void gameAndOptionsButtonsOpenNextScreenAfterOneSecond() {
         int[] ids = {R.id.Solitaire, R.id.Freecell, R.id.FortyThieves, R.id.Options};
         int[] types = {1, 3, 4, 0};
