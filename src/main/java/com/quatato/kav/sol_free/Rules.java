@@ -279,7 +279,6 @@ abstract class Rules {
 				for( String sCode : asPiles[ i + 1 ].split( "," ) )
 					piles[ i ].addCard( Card.fromCode( Integer.parseInt( sCode ) ) );
 		}
-		layoutCards();
 	}
 	
 	/*%	##########################################################################################################

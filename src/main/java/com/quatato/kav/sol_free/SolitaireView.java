@@ -300,7 +300,8 @@ public class SolitaireView extends View {
 	public boolean loadSave() {
 		SharedPreferences prefs = getPrefs();
 		String name = prefs.getString( "SaveRules", "" );
-		Rules loaded = Rules.create( prefs.getInt( "SaveType", 0 ), name.endsWith( "3" ), name.contains( "Normal" ) );
+		int type = prefs.getInt( "SaveType", 0 );
+		Rules loaded = Rules.create( type, name.endsWith( "3" ), name.contains( "Normal" ) );
 		int cards = 0;
 		try {
 			loaded.setState( prefs.getString( "SaveGame", "" ) );
@@ -313,7 +314,7 @@ public class SolitaireView extends View {
 			return false;
 		loaded.seed = prefs.getLong( "SaveSeed", 0 );
 		rules = loaded;
-		gameType = prefs.getInt( "SaveType", 0 );
+		gameType = type;
 		startGame( prefs.getLong( "SaveTime", 0 ) );
 		return true;
 	}
