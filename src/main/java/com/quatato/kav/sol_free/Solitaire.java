@@ -485,6 +485,7 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 			// commit writes synchronously, so the flag is already cleared if the process dies
 			// right after.
 			editor.commit();
+			firstTime();
 			return;
 		}
         
@@ -496,8 +497,8 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 			editor.putBoolean("SolitaireSaveValid", false);
 			editor.commit();
 			
-			// First-time help is shown only after a successful load; the failed-load and no-save
-			// paths return or skip it.
+			// First-time help is shown after a new game from the menu and after a successful
+			// load; the failed-load and no-save paths return or skip it.
 			if (!gameView.loadSave()) {
 				// LastType wins over the intent's game type when present, so a continue resumes
 				// the type last played.

@@ -79,10 +79,10 @@ public class TanLin extends LinearLayout {
 				entryAnimation = 20;
 			}
 			
-			// The exit attribute is read only when an entry attribute is present. Otherwise
-			// exitAnimation stays 0.
+			// The exit attribute is read only when an entry attribute is present. Otherwise, or
+			// when it is missing, exitAnimation stays 0.
 			s = a.getString(1);
-			if (s.contentEquals("none")) {
+			if (s == null || s.contentEquals("none")) {
 				exitAnimation = 0;
 			} else if (s.contentEquals("fade")) {
 				exitAnimation = 1;
@@ -103,6 +103,7 @@ public class TanLin extends LinearLayout {
 			// non-numeric value throws NumberFormatException from the constructor.
 			staggerDelay = Integer.parseInt(s.trim());
 		}
+		a.recycle();
 		
 	}
 	public void startExitAnimation(){

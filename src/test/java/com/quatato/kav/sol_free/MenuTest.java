@@ -69,6 +69,11 @@ public class MenuTest extends RobolectricBase {
         idle(2000);
         assertEquals(1, ((TanLin) m.findViewById(R.id.TK_LinearLayout)).getLayoutState());
         assertTrue(m.findViewById(R.id.Solitaire).isEnabled());
+        // A layout with an entry animation and no exit animation leaves at once.
+        TanLin entryOnly = new TanLin(m, Robolectric.buildAttributeSet().addAttribute(R.attr.entryAnimation, "fade").build());
+        entryOnly.setCurrentLayoutState(1);
+        entryOnly.startExitAnimation();
+        assertEquals(3, entryOnly.getLayoutState());
     }
 
     @Test
