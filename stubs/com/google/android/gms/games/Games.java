@@ -11,8 +11,7 @@ import java.util.HashMap;
 
 public final class Games {
     public static final class Achievements {
-        /** Unlocks an achievement. */
-        public static void a(GoogleApiClient client, String id) {
+        public static void unlock(GoogleApiClient client, String id) {
             client.achievements.add(id);
         }
 
@@ -24,7 +23,7 @@ public final class Games {
 
     public static final class Leaderboards {
         /** Posts a score; a board keeps the best. */
-        public static void a(GoogleApiClient client, String id, long score) {
+        public static void submitScore(GoogleApiClient client, String id, long score) {
             Long best = client.scores.get(id);
             if (best == null || score > best) client.scores.put(id, score);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * The sign-in dialog's button: closes the dialog, shows the progress dialog and begins the sign-in,
- * which ends in Solitaire's k_() or a().
+ * which ends in Solitaire's onSignInSucceeded() or onSignInFailed().
  */
 class SignInButtonListener implements View.OnClickListener {
     private final Solitaire solitaire;

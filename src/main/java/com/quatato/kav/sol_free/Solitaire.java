@@ -18,8 +18,9 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.BaseGameActivity;
 
-public class Solitaire extends com.google.b.a.a.a implements View.OnClickListener {
+public class Solitaire extends BaseGameActivity implements View.OnClickListener {
 	private SolitaireView gameView;
 	private View tkmLayout;
 	private SharedPreferences preferences;
@@ -66,20 +67,20 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 	}
 	
 	private void showLeaderboard() {
-		if (i()) {
+		if (isSignedIn()) {
 			tracker.a(new com.google.android.gms.analytics.n().a("G+").c("LeaderBoard").b("shown").a());
 			// Request code 2 is shared with achievements. onActivityResult only passes results to
 			// super.
-			startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(h()), 2);
+			startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 2);
 		} else {
 			showSignInDialog();
 		}
 	}
 	
 	private void showAchievements() {
-		if (i()) {
+		if (isSignedIn()) {
 			tracker.a(new com.google.android.gms.analytics.n().a("G+").c("Achievements").b("shown").a());
-			startActivityForResult(Games.Achievements.getAchievementsIntent(h()), 2);
+			startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 2);
 		} else {
 			showSignInDialog();
 		}
@@ -121,7 +122,7 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 	 * Dismisses the progress dialog and logs a "SignIn"/"Failed" event.
 	 */
 	@Override
-	public void a() {
+	public void onSignInFailed() {
 		progressDialog.dismiss();
 		tracker.a(new com.google.android.gms.analytics.n().a("G+").c("SignIn").b("Failed").a());
 	}
@@ -130,26 +131,26 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 	public void unlockAchievements(String gameKey, int value) {
 		// Each ladder is nested, so reaching a tier issues every lower tier again on the same
 		// call. For example, 30 wins gives four calls (1, 5, 10 and 25); nothing is issued unless
-		// i() returns true.
-		if (i()) {
+		// isSignedIn() returns true.
+		if (isSignedIn()) {
 			// Normal and Vegas keys share one set of achievements. contentEquals is case-sensitive
 			// and a null gameKey throws, so keys must match the preference names exactly.
 			if ((gameKey.contentEquals("SolitaireNormalDeal3Wins") || gameKey.contentEquals("SolitaireVegasDeal3Wins")) && value >= 1) {
-				Games.Achievements.a(h(), getString(R.string.achievement_debutant__solitaire_3_card));
+				Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_debutant__solitaire_3_card));
 				if (value >= 5) {
-					Games.Achievements.a(h(), getString(R.string.achievement_apprentice__solitaire_3_card));
+					Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_apprentice__solitaire_3_card));
 					if (value >= 10) {
-						Games.Achievements.a(h(), getString(R.string.achievement_candidate__solitaire_3_card));
+						Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_candidate__solitaire_3_card));
 						if (value >= 25) {
-							Games.Achievements.a(h(), getString(R.string.achievement_star__solitaire_3_card));
+							Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_star__solitaire_3_card));
 							if (value >= 50) {
-								Games.Achievements.a(h(), getString(R.string.achievement_super_star__solitaire_3_card));
+								Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_super_star__solitaire_3_card));
 								if (value >= 100) {
-									Games.Achievements.a(h(), getString(R.string.achievement_all_star__solitaire_3_card));
+									Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_all_star__solitaire_3_card));
 									if (value >= 500) {
-										Games.Achievements.a(h(), getString(R.string.achievement_master__solitaire_3_card));
+										Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_master__solitaire_3_card));
 										if (value >= 1000) {
-											Games.Achievements.a(h(), getString(R.string.achievement_grand_master__solitaire_3_card));
+											Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_grand_master__solitaire_3_card));
 										}
 									}
 								}
@@ -160,21 +161,21 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 			}
 			
 			if ((gameKey.contentEquals("SolitaireNormalDeal1Wins") || gameKey.contentEquals("SolitaireVegasDeal1Wins")) && value >= 1) {
-				Games.Achievements.a(h(), getString(R.string.achievement_debutant__solitaire_1_card));
+				Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_debutant__solitaire_1_card));
 				if (value >= 5) {
-					Games.Achievements.a(h(), getString(R.string.achievement_apprentice__solitaire_1_card));
+					Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_apprentice__solitaire_1_card));
 					if (value >= 10) {
-						Games.Achievements.a(h(), getString(R.string.achievement_candidate__solitaire_1_card));
+						Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_candidate__solitaire_1_card));
 						if (value >= 25) {
-							Games.Achievements.a(h(), getString(R.string.achievement_star__solitaire_1_card));
+							Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_star__solitaire_1_card));
 							if (value >= 50) {
-								Games.Achievements.a(h(), getString(R.string.achievement_super_star__solitaire_1_card));
+								Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_super_star__solitaire_1_card));
 								if (value >= 100) {
-									Games.Achievements.a(h(), getString(R.string.achievement_all_star__solitaire_1_card));
+									Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_all_star__solitaire_1_card));
 									if (value >= 500) {
-										Games.Achievements.a(h(), getString(R.string.achievement_master__solitaire_1_card));
+										Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_master__solitaire_1_card));
 										if (value >= 1000) {
-											Games.Achievements.a(h(), getString(R.string.achievement_grand_master__solitaire_1_card));
+											Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_grand_master__solitaire_1_card));
 										}
 									}
 								}
@@ -185,21 +186,21 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 			}
 			
 			if (gameKey.contentEquals("FreecellWins") && value >= 1) {
-				Games.Achievements.a(h(), getString(R.string.achievement_debutant__freecell));
+				Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_debutant__freecell));
 				if (value >= 5) {
-					Games.Achievements.a(h(), getString(R.string.achievement_apprentice__freecell));
+					Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_apprentice__freecell));
 					if (value >= 10) {
-						Games.Achievements.a(h(), getString(R.string.achievement_candidate__freecell));
+						Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_candidate__freecell));
 						if (value >= 25) {
-							Games.Achievements.a(h(), getString(R.string.achievement_star__freecell));
+							Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_star__freecell));
 							if (value >= 50) {
-								Games.Achievements.a(h(), getString(R.string.achievement_super_star__freecell));
+								Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_super_star__freecell));
 								if (value >= 100) {
-									Games.Achievements.a(h(), getString(R.string.achievement_all_star__freecell));
+									Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_all_star__freecell));
 									if (value >= 500) {
-										Games.Achievements.a(h(), getString(R.string.achievement_master__freecell));
+										Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_master__freecell));
 										if (value >= 1000) {
-											Games.Achievements.a(h(), getString(R.string.achievement_grand_master__freecell));
+											Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_grand_master__freecell));
 										}
 									}
 								}
@@ -212,21 +213,21 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 			// The key contains a space ("Forty ThievesWins") because it is built from the rules
 			// name, so it must not be trimmed or renamed.
 			if (gameKey.contentEquals("Forty ThievesWins") && value >= 1) {
-				Games.Achievements.a(h(), getString(R.string.achievement_debutant__forty_thieves));
+				Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_debutant__forty_thieves));
 				if (value >= 5) {
-					Games.Achievements.a(h(), getString(R.string.achievement_apprentice__forty_thieves));
+					Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_apprentice__forty_thieves));
 					if (value >= 10) {
-						Games.Achievements.a(h(), getString(R.string.achievement_candidate__forty_thieves));
+						Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_candidate__forty_thieves));
 						if (value >= 25) {
-							Games.Achievements.a(h(), getString(R.string.achievement_star__fortythieves));
+							Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_star__fortythieves));
 							if (value >= 50) {
-								Games.Achievements.a(h(), getString(R.string.achievement_super_star__fortythieves));
+								Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_super_star__fortythieves));
 								if (value >= 100) {
-									Games.Achievements.a(h(), getString(R.string.achievement_all_star__fortythieves));
+									Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_all_star__fortythieves));
 									if (value >= 500) {
-										Games.Achievements.a(h(), getString(R.string.achievement_master__fortythieves));
+										Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_master__fortythieves));
 										if (value >= 1000) {
-											Games.Achievements.a(h(), getString(R.string.achievement_grand_master__forty_thieves));
+											Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_grand_master__forty_thieves));
 										}
 									}
 								}
@@ -240,17 +241,17 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 			// unlocks nothing.
 			if ((gameKey.contentEquals("SolitaireNormalDeal3Attempts") || gameKey.contentEquals("SolitaireVegasDeal3Attempts"))
 																														&& value >= 50) {
-				Games.Achievements.a(h(), getString(R.string.achievement_newbie__solitaire_3_card));
+				Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_newbie__solitaire_3_card));
 				if (value >= 100) {
-					Games.Achievements.a(h(), getString(R.string.achievement_adventurous__solitaire_3_card));
+					Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_adventurous__solitaire_3_card));
 					if (value >= 500) {
-						Games.Achievements.a(h(), getString(R.string.achievement_explorer__solitaire_3_card));
+						Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_explorer__solitaire_3_card));
 						if (value >= 1000) {
-							Games.Achievements.a(h(), getString(R.string.achievement_steller__solitaire_3_card));
+							Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_steller__solitaire_3_card));
 							if (value >= 5000) {
-								Games.Achievements.a(h(), getString(R.string.achievement_epic__solitaire_3_card));
+								Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_epic__solitaire_3_card));
 								if (value >= 10000) {
-									Games.Achievements.a(h(), getString(R.string.achievement_legendary__solitaire_3_card));
+									Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_legendary__solitaire_3_card));
 								}
 							}
 						}
@@ -260,17 +261,17 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 			
 			if ((gameKey.contentEquals("SolitaireNormalDeal1Attempts") || gameKey.contentEquals("SolitaireVegasDeal1Attempts"))
 																														&& value >= 50) {
-				Games.Achievements.a(h(), getString(R.string.achievement_newbie__solitaire_1_card));
+				Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_newbie__solitaire_1_card));
 				if (value >= 100) {
-					Games.Achievements.a(h(), getString(R.string.achievement_adventurous__solitaire_1_card));
+					Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_adventurous__solitaire_1_card));
 					if (value >= 500) {
-						Games.Achievements.a(h(), getString(R.string.achievement_explorer__solitaire_1_card));
+						Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_explorer__solitaire_1_card));
 						if (value >= 1000) {
-							Games.Achievements.a(h(), getString(R.string.achievement_steller__solitaire_1_card));
+							Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_steller__solitaire_1_card));
 							if (value >= 5000) {
-								Games.Achievements.a(h(), getString(R.string.achievement_epic__solitaire_1_card));
+								Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_epic__solitaire_1_card));
 								if (value >= 10000) {
-									Games.Achievements.a(h(), getString(R.string.achievement_legendary__solitaire_1_card));
+									Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_legendary__solitaire_1_card));
 								}
 							}
 						}
@@ -279,17 +280,17 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 			}
 			
 			if (gameKey.contentEquals("FreecellAttempts") && value >= 50) {
-				Games.Achievements.a(h(), getString(R.string.achievement_newbie__freecell));
+				Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_newbie__freecell));
 				if (value >= 100) {
-					Games.Achievements.a(h(), getString(R.string.achievement_adventurous__freecell));
+					Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_adventurous__freecell));
 					if (value >= 500) {
-						Games.Achievements.a(h(), getString(R.string.achievement_explorer__freecell));
+						Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_explorer__freecell));
 						if (value >= 1000) {
-							Games.Achievements.a(h(), getString(R.string.achievement_steller__freecell));
+							Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_steller__freecell));
 							if (value >= 5000) {
-								Games.Achievements.a(h(), getString(R.string.achievement_epic__freecell));
+								Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_epic__freecell));
 								if (value >= 10000) {
-									Games.Achievements.a(h(), getString(R.string.achievement_legendary__freecell));
+									Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_legendary__freecell));
 								}
 							}
 						}
@@ -298,17 +299,17 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 			}
 			
 			if (gameKey.contentEquals("Forty ThievesAttempts") && value >= 50) {
-				Games.Achievements.a(h(), getString(R.string.achievement_newbie__fortythieves));
+				Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_newbie__fortythieves));
 				if (value >= 100) {
-					Games.Achievements.a(h(), getString(R.string.achievement_adventurous__fortythieves));
+					Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_adventurous__fortythieves));
 					if (value >= 500) {
-						Games.Achievements.a(h(), getString(R.string.achievement_explorer__fortythieves));
+						Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_explorer__fortythieves));
 						if (value >= 1000) {
-							Games.Achievements.a(h(), getString(R.string.achievement_steller__fortythieves));
+							Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_steller__fortythieves));
 							if (value >= 5000) {
-								Games.Achievements.a(h(), getString(R.string.achievement_epic__fortythieves));
+								Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_epic__fortythieves));
 								if (value >= 10000) {
-									Games.Achievements.a(h(), getString(R.string.achievement_legendary__fortythieves));
+									Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_legendary__fortythieves));
 								}
 							}
 						}
@@ -322,18 +323,18 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 	public void submitLeaderboardScore(String gameKey, int value) {
 		// The same Normal/Vegas pairing as the achievements applies, so both deal modes post to
 		// one leaderboard per card count. Only "Wins" keys reach a leaderboard.
-		if (i()) {
+		if (isSignedIn()) {
 			if (gameKey.contentEquals("SolitaireNormalDeal3Wins") || gameKey.contentEquals("SolitaireVegasDeal3Wins"))
-				Games.Leaderboards.a(h(), getString(R.string.leaderboard_solitaire_3_cards), value);
+				Games.Leaderboards.submitScore(getApiClient(), getString(R.string.leaderboard_solitaire_3_cards), value);
 			
 			if (gameKey.contentEquals("SolitaireNormalDeal1Wins") || gameKey.contentEquals("SolitaireVegasDeal1Wins"))
-				Games.Leaderboards.a(h(), getString(R.string.leaderboard_solitaire_1_card), value);
+				Games.Leaderboards.submitScore(getApiClient(), getString(R.string.leaderboard_solitaire_1_card), value);
 			
 			if (gameKey.contentEquals("FreecellWins"))
-				Games.Leaderboards.a(h(), getString(R.string.leaderboard_freecell), value);
+				Games.Leaderboards.submitScore(getApiClient(), getString(R.string.leaderboard_freecell), value);
 			
 			if (gameKey.contentEquals("Forty ThievesWins"))
-				Games.Leaderboards.a(h(), getString(R.string.leaderboard_forty_thieves), value);
+				Games.Leaderboards.submitScore(getApiClient(), getString(R.string.leaderboard_forty_thieves), value);
 		}
 	}
 	
@@ -342,7 +343,7 @@ public class Solitaire extends com.google.b.a.a.a implements View.OnClickListene
 	 * matches exactly. Only the current game type's wins are pushed here, not attempts.
 	 */
 	@Override
-	public void k_() {
+	public void onSignInSucceeded() {
 		progressDialog.dismiss();
 		tracker.a(new com.google.android.gms.analytics.n().a("G+").c("SignIn").b("Success").a());
 		Toast.makeText(this, "To view your Achievements/LeaderBoard position please click respective buttons", Toast.LENGTH_LONG).show();

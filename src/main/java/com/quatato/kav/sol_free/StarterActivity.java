@@ -17,8 +17,9 @@ import android.view.animation.Interpolator;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.example.games.basegameutils.BaseGameActivity;
 
-public class StarterActivity extends com.google.b.a.a.a implements OnClickListener
+public class StarterActivity extends BaseGameActivity implements OnClickListener
 {
 /**
  * Posted with a 1000 ms delay from onClick, so the exit animation started by startLayoutAnimation
@@ -354,9 +355,9 @@ private void showStats()
 
 	private void tryExitAd()
 	{
-		if (i())
+		if (isSignedIn())
 		{
-			k();
+			signOut();
 		}
 	}
 	/**
@@ -377,10 +378,10 @@ private void showStats()
 		   
 	   }
 @Override
-public void a() {
+public void onSignInFailed() {
 }
 @Override
-public void k_() {
+public void onSignInSucceeded() {
 }
 /*Start the animations*/
 public void startLayoutAnimation()

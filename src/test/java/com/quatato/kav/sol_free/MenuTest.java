@@ -215,8 +215,8 @@ public class MenuTest extends RobolectricBase {
         Solitaire s = Robolectric.buildActivity(Solitaire.class, start).setup().get();
         s.findViewById(R.id.LeaderBoard).performClick();
         dialog().findViewById(R.id.SignInButton).performClick();
-        assertTrue(s.i());
-        GoogleApiClient c = s.h();
+        assertTrue(s.isSignedIn());
+        GoogleApiClient c = s.getApiClient();
         assertTrue(c.achievements.contains(str(R.string.achievement_debutant__freecell)));
         assertTrue(c.achievements.contains(str(R.string.achievement_apprentice__freecell)));
         assertFalse(c.achievements.contains(str(R.string.achievement_candidate__freecell)));

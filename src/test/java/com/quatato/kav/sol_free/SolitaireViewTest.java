@@ -190,8 +190,8 @@ public class SolitaireViewTest extends RobolectricBase {
         put(rules.columns[0], card(13, 3, true));
         drag(rules.columns[0].cards[0], rules.foundations[3], false);
         assertEquals(1, prefs().getInt("FreecellWins", 0));
-        assertTrue(activity.h().achievements.contains(activity.getString(R.string.achievement_debutant__freecell)));
-        assertEquals(1L, (long) activity.h().scores.get(activity.getString(R.string.leaderboard_freecell)));
+        assertTrue(activity.getApiClient().achievements.contains(activity.getString(R.string.achievement_debutant__freecell)));
+        assertEquals(1L, (long) activity.getApiClient().scores.get(activity.getString(R.string.leaderboard_freecell)));
         assertTrue(status().endsWith("You won!"));
     }
 

@@ -1,38 +1,34 @@
 // Stand-in for the Google Play games sign-in base activity: no sign-in service is reached; a sign-in
 // succeeds at once, and the signed-in state and its client live with the activity.
-package com.google.b.a.a;
+package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-public abstract class a extends Activity {
+public abstract class BaseGameActivity extends Activity {
     private GoogleApiClient client;
 
-    /** Whether the player is signed in. */
-    public boolean i() {
+    public boolean isSignedIn() {
         return client != null;
     }
 
     /** The signed-in client, or null. */
-    public GoogleApiClient h() {
+    public GoogleApiClient getApiClient() {
         return client;
     }
 
-    /** Signs out. */
-    public void k() {
+    public void signOut() {
         client = null;
     }
 
     /** Begins a sign-in that the player asked for; the stand-in signs in at once. */
     public void beginUserInitiatedSignIn() {
         client = new GoogleApiClient();
-        k_();
+        onSignInSucceeded();
     }
 
-    /** Called when a sign-in failed. */
-    public abstract void a();
+    public abstract void onSignInFailed();
 
-    /** Called when a sign-in succeeded. */
-    public abstract void k_();
+    public abstract void onSignInSucceeded();
 }
