@@ -1,5 +1,5 @@
-// Stand-in for the Google Play games sign-in base activity: no sign-in service is reached; a sign-in
-// succeeds at once, and the signed-in state and its client live with the activity.
+// Stand-in for the Google Play games sign-in base activity: no sign-in service is reached, and there is
+// no client to connect; a sign-in succeeds at once and lasts as long as the activity.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -7,24 +7,24 @@ import android.app.Activity;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public abstract class BaseGameActivity extends Activity {
-    private GoogleApiClient client;
+    private boolean signedIn;
 
     public boolean isSignedIn() {
-        return client != null;
+        return signedIn;
     }
 
-    /** The signed-in client, or null. */
+    /** The client that the games calls take; the stand-in has none, and Games keeps what they send. */
     public GoogleApiClient getApiClient() {
-        return client;
+        return null;
     }
 
     public void signOut() {
-        client = null;
+        signedIn = false;
     }
 
     /** Begins a sign-in that the player asked for; the stand-in signs in at once. */
     public void beginUserInitiatedSignIn() {
-        client = new GoogleApiClient();
+        signedIn = true;
         onSignInSucceeded();
     }
 

@@ -2,6 +2,9 @@ package com.quatato.kav.sol_free;
 
 import android.content.Context;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +16,7 @@ public final class AnalyticsTrackers {
 
     private static AnalyticsTrackers instance;
 
-    private final Map<TrackerName,com.google.android.gms.analytics.Tracker> trackers = new HashMap<TrackerName,com.google.android.gms.analytics.Tracker>();
+    private final Map<TrackerName,Tracker> trackers = new HashMap<TrackerName,Tracker>();
 
     private final Context appContext;
 
@@ -51,14 +54,14 @@ public final class AnalyticsTrackers {
      * Trackers are created on first request and cached by name, so later calls return the same
      * instance. Only APP is handled, and any other name throws IllegalArgumentException.
      */
-    public synchronized com.google.android.gms.analytics.Tracker getTracker(TrackerName trackerName) {
+    public synchronized Tracker getTracker(TrackerName trackerName) {
         if (!trackers.containsKey(trackerName)) {
 
-            com.google.android.gms.analytics.Tracker tracker;
+            Tracker tracker;
             switch (trackerName) {
             case APP:
-                tracker = com.google.android.gms.analytics.j.a(appContext).a(R.xml.app_tracker);
-                tracker.c(true);
+                tracker = GoogleAnalytics.getInstance(appContext).newTracker(R.xml.app_tracker);
+                tracker.enableAdvertisingIdCollection(true);
                 trackers.put(trackerName, tracker);
 
                 break;

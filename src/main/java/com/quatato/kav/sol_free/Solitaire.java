@@ -16,6 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.BaseGameActivity;
@@ -29,10 +33,10 @@ public class Solitaire extends BaseGameActivity implements View.OnClickListener 
 	String packageName;
 	private Interpolator enterInterpolator;
 	private Interpolator exitInterpolator;
- 	com.google.android.gms.ads.i interstitialAd = null;
+ 	InterstitialAd interstitialAd = null;
     public SignInButton signInButton;
     Handler handler;
-    com.google.android.gms.analytics.Tracker tracker;
+    Tracker tracker;
     ProgressDialog progressDialog;
 	
 	// Shows the first-time help hint if the game hasn't been played before
@@ -45,14 +49,14 @@ public class Solitaire extends BaseGameActivity implements View.OnClickListener 
 	// Load Request for new InterstitialAd
 	private void requestAd() {
 		AdRequest adRequest = new AdRequest.Builder().build();
-		interstitialAd.a(adRequest);
+		interstitialAd.loadAd(adRequest);
 	}
 
 	// Method to Display/Show Interstitial ad and then request a new ad
 	private void showAdThenRequest() {
 		// requestAd runs on both branches, so a new request follows every call.
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 			requestAd();
 		} else {
 			requestAd();
@@ -61,14 +65,14 @@ public class Solitaire extends BaseGameActivity implements View.OnClickListener 
 
 	// To initiate google analytics tracking settings
 	private void initAnalytics() {
-		tracker.a("GameView");
-		tracker.a(new com.google.android.gms.analytics.q().a());
-		com.google.android.gms.analytics.j.a(this).i();
+		tracker.setScreenName("GameView");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
+		GoogleAnalytics.getInstance(this).dispatchLocalHits();
 	}
 	
 	private void showLeaderboard() {
 		if (isSignedIn()) {
-			tracker.a(new com.google.android.gms.analytics.n().a("G+").c("LeaderBoard").b("shown").a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory("G+").setAction("LeaderBoard").setLabel("shown").build());
 			// Request code 2 is shared with achievements. onActivityResult only passes results to
 			// super.
 			startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 2);
@@ -79,7 +83,7 @@ public class Solitaire extends BaseGameActivity implements View.OnClickListener 
 	
 	private void showAchievements() {
 		if (isSignedIn()) {
-			tracker.a(new com.google.android.gms.analytics.n().a("G+").c("Achievements").b("shown").a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory("G+").setAction("Achievements").setLabel("shown").build());
 			startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 2);
 		} else {
 			showSignInDialog();
@@ -124,7 +128,7 @@ public class Solitaire extends BaseGameActivity implements View.OnClickListener 
 	@Override
 	public void onSignInFailed() {
 		progressDialog.dismiss();
-		tracker.a(new com.google.android.gms.analytics.n().a("G+").c("SignIn").b("Failed").a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory("G+").setAction("SignIn").setLabel("Failed").build());
 	}
 
 	// Method to Unlock Achievements
@@ -345,7 +349,7 @@ public class Solitaire extends BaseGameActivity implements View.OnClickListener 
 	@Override
 	public void onSignInSucceeded() {
 		progressDialog.dismiss();
-		tracker.a(new com.google.android.gms.analytics.n().a("G+").c("SignIn").b("Success").a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory("G+").setAction("SignIn").setLabel("Success").build());
 		Toast.makeText(this, "To view your Achievements/LeaderBoard position please click respective buttons", Toast.LENGTH_LONG).show();
 		String gameType = gameView.getRules().getName();	
 		// A missing entry reads as 0, which unlocks nothing but is still submitted as a score of
@@ -381,7 +385,7 @@ public class Solitaire extends BaseGameActivity implements View.OnClickListener 
 			// The ad step runs before the new deal on every New Game, Restart and Back.
 			showAdThenRequest();
 			gameView.initGame(gameType);
-			tracker.a(new com.google.android.gms.analytics.n().a("NewGame").c("GameView").b("clicked").a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory("NewGame").setAction("GameView").setLabel("clicked").build());
 			break;
 		case R.id.Back:
 			showAdThenRequest();
@@ -392,16 +396,16 @@ public class Solitaire extends BaseGameActivity implements View.OnClickListener 
 			break;
 		case R.id.LeaderBoard:
 			showLeaderboard();
-			tracker.a(new com.google.android.gms.analytics.n().a("G+").c("LeaderBoard").b("clicked").a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory("G+").setAction("LeaderBoard").setLabel("clicked").build());
 			break;
 		case R.id.Achievements:
 			showAchievements();
-			tracker.a(new com.google.android.gms.analytics.n().a("G+").c("Achievements").b("clicked").a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory("G+").setAction("Achievements").setLabel("clicked").build());
 			break;
 		case R.id.Restart:
 			showAdThenRequest();
 			gameView.restartGame();
-			tracker.a(new com.google.android.gms.analytics.n().a("Restart").c("GameView").b("clicked").a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory("Restart").setAction("GameView").setLabel("clicked").build());
 			break;
 		}
 	}
@@ -412,8 +416,8 @@ public class Solitaire extends BaseGameActivity implements View.OnClickListener 
         // getExtras() must carry the extras or this throws. A missing "GameType" reads as 0.
         gameType = getIntent().getExtras().getInt("GameType");
 		// Create the interstitial
-		interstitialAd = new com.google.android.gms.ads.i(this);
-		interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		requestAd();
 		
 		// Access the Tracker class (via the MyApplication) to send information to your GA properties.

@@ -17,6 +17,10 @@ import android.view.animation.Interpolator;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.example.games.basegameutils.BaseGameActivity;
 
 public class StarterActivity extends BaseGameActivity implements OnClickListener
@@ -47,9 +51,9 @@ Runnable launchRunnable = new Runnable( )
 	private String packageName;
 	private int openCount;
 	/*call the analytics lib*/
-	com.google.android.gms.analytics.Tracker tracker;
+	Tracker tracker;
 
-	 com.google.android.gms.ads.i interstitialAd = null;
+	 InterstitialAd interstitialAd = null;
 	
 	/**
 	 * Launches a game of solitaire.
@@ -139,16 +143,16 @@ Runnable launchRunnable = new Runnable( )
 	    private void trackScreen()
 	    {
 	  	  // Set screen name.
-	  	  tracker.a("StarterView");
+	  	  tracker.setScreenName("StarterView");
 
 	  	  // Send a screen view.
-	  	  tracker.a(new com.google.android.gms.analytics.q().a());
+	  	  tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-	  	  com.google.android.gms.analytics.j.a(this).i();
+	  	  GoogleAnalytics.getInstance(this).dispatchLocalHits();
 	    }
 		  private void loadAd() {
 			  AdRequest adRequest = new AdRequest.Builder().build();
-			  interstitialAd.a(adRequest);	
+			  interstitialAd.loadAd(adRequest);	
 		  }
 	  /**
 	   * If the interstitial ad is loaded, it is shown and another ad is loaded.
@@ -158,9 +162,9 @@ Runnable launchRunnable = new Runnable( )
 	  {
 		  // If no ad is ready, nothing is shown. A new load is requested either way, so one may be
 		  // ready on the next call.
-		  if (interstitialAd.a())
+		  if (interstitialAd.isLoaded())
 		  {
-			  interstitialAd.b();
+			  interstitialAd.show();
 			  loadAd();
 		  }
 		  else{
@@ -463,7 +467,7 @@ public void onClick(View v) {
 		
 		handler.postDelayed(launchRunnable, 1000);
 
-		tracker.a(new com.google.android.gms.analytics.n().a("GameType").c("Options").b("clicked").a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory("GameType").setAction("Options").setLabel("clicked").build());
 
 	
 		break;
@@ -474,7 +478,7 @@ public void onClick(View v) {
 		gameType = 1;
 		handler.postDelayed(launchRunnable, 1000);
 
-		tracker.a(new com.google.android.gms.analytics.n().a("GameType").c("Solitaire").b("clicked").a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory("GameType").setAction("Solitaire").setLabel("clicked").build());
 		break;
 	}
 	case R.id.Quit:
@@ -491,21 +495,21 @@ public void onClick(View v) {
 	{
 
 		showStats();
-		tracker.a(new com.google.android.gms.analytics.n().a("GameType").c("Stats").b("clicked").a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory("GameType").setAction("Stats").setLabel("clicked").build());
 		break;
 	}
 	case R.id.Help:
 	{
 
 		showHelp();
-		tracker.a(new com.google.android.gms.analytics.n().a("GameType").c("Help").b("clicked").a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory("GameType").setAction("Help").setLabel("clicked").build());
 		break;
 	}
 	case R.id.BuyPro:
 	{
 
 		showBuyDialog();
-     	tracker.a(new com.google.android.gms.analytics.n().a("GameType").c("BuyPro").b("clicked").a());	
+     	tracker.send(new HitBuilders.EventBuilder().setCategory("GameType").setAction("BuyPro").setLabel("clicked").build());	
 		break;
 	}
 	case R.id.FortyThieves:
@@ -514,7 +518,7 @@ public void onClick(View v) {
 		gameType = 4;
 		handler.postDelayed(launchRunnable, 1000);
 
-		tracker.a(new com.google.android.gms.analytics.n().a("GameType").c("FortyThieves").b("clicked").a());	
+		tracker.send(new HitBuilders.EventBuilder().setCategory("GameType").setAction("FortyThieves").setLabel("clicked").build());	
 
 		break;
 	}
@@ -523,7 +527,7 @@ public void onClick(View v) {
 		startLayoutAnimation();
 		gameType = 3;
 		handler.postDelayed(launchRunnable, 1000);
-		tracker.a(new com.google.android.gms.analytics.n().a("GameType").c("FreeCell").b("clicked").a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory("GameType").setAction("FreeCell").setLabel("clicked").build());
 
 		break;
 	}
@@ -535,8 +539,8 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate( savedInstanceState );
     setContentView(R.layout.starter_activity);
 //Load up the ads
-    interstitialAd = new com.google.android.gms.ads.i(this);
-    interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+    interstitialAd = new InterstitialAd(this);
+    interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
     // The first interstitial is requested at startup, so one may already be loaded when the user
     // quits.
     loadAd();

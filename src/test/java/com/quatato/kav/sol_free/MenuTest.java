@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -216,11 +216,10 @@ public class MenuTest extends RobolectricBase {
         s.findViewById(R.id.LeaderBoard).performClick();
         dialog().findViewById(R.id.SignInButton).performClick();
         assertTrue(s.isSignedIn());
-        GoogleApiClient c = s.getApiClient();
-        assertTrue(c.achievements.contains(str(R.string.achievement_debutant__freecell)));
-        assertTrue(c.achievements.contains(str(R.string.achievement_apprentice__freecell)));
-        assertFalse(c.achievements.contains(str(R.string.achievement_candidate__freecell)));
-        assertEquals(Long.valueOf(5), c.scores.get(str(R.string.leaderboard_freecell)));
+        assertTrue(Games.Achievements.unlocked.contains(str(R.string.achievement_debutant__freecell)));
+        assertTrue(Games.Achievements.unlocked.contains(str(R.string.achievement_apprentice__freecell)));
+        assertFalse(Games.Achievements.unlocked.contains(str(R.string.achievement_candidate__freecell)));
+        assertEquals(Long.valueOf(5), Games.Leaderboards.scores.get(str(R.string.leaderboard_freecell)));
         s.findViewById(R.id.LeaderBoard).performClick();
         assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS",
                 shadowOf(s).getNextStartedActivityForResult().intent.getAction());

@@ -2,6 +2,8 @@ package com.quatato.kav.sol_free;
 
 import android.content.SharedPreferences;
 
+import com.google.android.gms.games.Games;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,15 +13,18 @@ import java.lang.reflect.Field;
 
 /**
  * Robolectric makes a new MyApplication for each test while statics live on: the analytics
- * trackers that MyApplication.onCreate initializes once are cleared after each test.
+ * trackers that MyApplication.onCreate initializes once, and what the games stand-in keeps, are
+ * cleared after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RobolectricBase {
     @After
-    public void clearTrackers() throws Exception {
+    public void clearStatics() throws Exception {
         Field instance = AnalyticsTrackers.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Games.Achievements.unlocked.clear();
+        Games.Leaderboards.scores.clear();
     }
 
     static SharedPreferences prefs() {

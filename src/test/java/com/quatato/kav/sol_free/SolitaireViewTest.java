@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.google.android.gms.games.Games;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -190,8 +192,8 @@ public class SolitaireViewTest extends RobolectricBase {
         put(rules.columns[0], card(13, 3, true));
         drag(rules.columns[0].cards[0], rules.foundations[3], false);
         assertEquals(1, prefs().getInt("FreecellWins", 0));
-        assertTrue(activity.getApiClient().achievements.contains(activity.getString(R.string.achievement_debutant__freecell)));
-        assertEquals(1L, (long) activity.getApiClient().scores.get(activity.getString(R.string.leaderboard_freecell)));
+        assertTrue(Games.Achievements.unlocked.contains(activity.getString(R.string.achievement_debutant__freecell)));
+        assertEquals(1L, (long) Games.Leaderboards.scores.get(activity.getString(R.string.leaderboard_freecell)));
         assertTrue(status().endsWith("You won!"));
     }
 
