@@ -21,7 +21,7 @@ public final class AnalyticsTrackers {
     private final Context appContext;
 
     /**
-     * Don't instantiate directly - use {@code getInstance2()} instead.
+     * Don't instantiate directly - use {@code getInstance()} instead.
      */
     private AnalyticsTrackers(Context context) {
         // Only the application context is kept, so this singleton does not hold on to an Activity.
@@ -29,9 +29,9 @@ public final class AnalyticsTrackers {
     }
 
     /**
-     * Throws until initialize2 has run.
+     * Throws until initialize has run.
      */
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }
@@ -40,9 +40,9 @@ public final class AnalyticsTrackers {
     }
 
     /**
-     * Must be called exactly once before getInstance2. A second call throws IllegalStateException.
+     * Must be called exactly once before getInstance. A second call throws IllegalStateException.
      */
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");
         }

@@ -13,9 +13,7 @@ public class MyApplication extends Application {
 
     // -- Google Analytics
     public synchronized Tracker getDefaultTracker() {
-        AnalyticsTrackers analyticsTrackers = AnalyticsTrackers.getInstance2();
-        Tracker t = analyticsTrackers.getTracker(TrackerName.APP);
-        return t;
+        return AnalyticsTrackers.getInstance().getTracker(TrackerName.APP);
     }
 
     public static synchronized MyApplication getInstance() {
@@ -27,10 +25,10 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // mInstance is set only here, so getInstance returns null until onCreate has run.
-        this.mInstance = this;
-        // initialize2 runs before any getInstance2 call, including the one in getDefaultTracker.
-        AnalyticsTrackers.initialize2(this);
-        AnalyticsTrackers.getInstance2().getTracker(TrackerName.APP);
+        mInstance = this;
+        // initialize runs before any getInstance call, including the one in getDefaultTracker.
+        AnalyticsTrackers.initialize(this);
+        AnalyticsTrackers.getInstance().getTracker(TrackerName.APP);
     }
 
 }
