@@ -295,7 +295,7 @@ public class NewOptions extends Activity implements View.OnClickListener {
         findViewById(R.id.Cancel).setOnClickListener(this);
 
         // Load settings
-        preferences = getSharedPreferences("SolitairePreferences", 0);
+        preferences = getSharedPreferences("SolitairePreferences", MODE_PRIVATE);
         // Runs last, once the views, listeners and the private SolitairePreferences file are all
         // in place.
         loadSettings();

@@ -63,7 +63,7 @@ public class TanLin extends LinearLayout {
 		// cascade, slide and expand map to 0 through 4, and random maps to 20. Any other name
 		// leaves the default of 0, which means no animation.
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TanKav_AnimatedLayout);
-		String s = a.getString(0);
+		String s = a.getString(R.styleable.TanKav_AnimatedLayout_entryAnimation);
 		if (s != null) {
 			if (s.contentEquals("none")) {
 				entryAnimation = 0;
@@ -81,7 +81,7 @@ public class TanLin extends LinearLayout {
 			
 			// The exit attribute is read only when an entry attribute is present. Otherwise, or
 			// when it is missing, exitAnimation stays 0.
-			s = a.getString(1);
+			s = a.getString(R.styleable.TanKav_AnimatedLayout_exitAnimation);
 			if (s == null || s.contentEquals("none")) {
 				exitAnimation = 0;
 			} else if (s.contentEquals("fade")) {
@@ -97,7 +97,7 @@ public class TanLin extends LinearLayout {
 			}
 		}
 		
-		s = a.getString(2);
+		s = a.getString(R.styleable.TanKav_AnimatedLayout_staggerDelay);
 		if (s != null) {
 			// Attribute 2 is the per-child delay in ms. Surrounding spaces are allowed, but a
 			// non-numeric value throws NumberFormatException from the constructor.
