@@ -351,12 +351,12 @@ public class Solitaire extends BaseGameActivity implements View.OnClickListener 
 		progressDialog.dismiss();
 		tracker.send(new HitBuilders.EventBuilder().setCategory("G+").setAction("SignIn").setLabel("Success").build());
 		Toast.makeText(this, "To view your Achievements/LeaderBoard position please click respective buttons", Toast.LENGTH_LONG).show();
-		String gameType = gameView.getRules().getName();	
+		String rulesName = gameView.getRules().getName();	
 		// A missing entry reads as 0, which unlocks nothing but is still submitted as a score of
 		// 0.
-		int wins = preferences.getInt(gameType + "Wins", 0);
-		unlockAchievements(gameType + "Wins", wins);
-		submitLeaderboardScore(gameType + "Wins", wins);
+		int wins = preferences.getInt(rulesName + "Wins", 0);
+		unlockAchievements(rulesName + "Wins", wins);
+		submitLeaderboardScore(rulesName + "Wins", wins);
 	}
 
 	public SharedPreferences getSharedPrefs()
@@ -433,12 +433,12 @@ public class Solitaire extends BaseGameActivity implements View.OnClickListener 
 
 		
 		handler = new Handler();
-		enterInterpolator = (Interpolator) AnimationUtils.loadInterpolator(Solitaire.this, R.anim.interp_in);
-		exitInterpolator = (Interpolator) AnimationUtils.loadInterpolator(Solitaire.this, R.anim.interp_out);
+		enterInterpolator = AnimationUtils.loadInterpolator(Solitaire.this, R.anim.interp_in);
+		exitInterpolator = AnimationUtils.loadInterpolator(Solitaire.this, R.anim.interp_out);
 		gameActive = true;
 		// This must be assigned here because onStart reads preferences, and onStart always runs
-		// after onCreate. Mode 0 is MODE_PRIVATE.
-		this.preferences = getSharedPreferences("SolitairePreferences", 0);
+		// after onCreate.
+		this.preferences = getSharedPreferences("SolitairePreferences", MODE_PRIVATE);
 				
 		// Setting up game view		
 		tkmLayout = findViewById(R.id.TKM_LinearLayout);

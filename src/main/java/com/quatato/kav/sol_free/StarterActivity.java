@@ -318,24 +318,24 @@ private void showStats()
 	final void showInviteDialog()
 	{
 
-	   	 final Dialog statsDialog = new Dialog(this);
+	   	 final Dialog inviteDialog = new Dialog(this);
 
-		   				statsDialog.setCancelable(true);
-					   	 statsDialog.setContentView(R.layout.dialog_invite);
-					    	View yesButton =statsDialog.findViewById(R.id.YesButton);
+		   				inviteDialog.setCancelable(true);
+					   	 inviteDialog.setContentView(R.layout.dialog_invite);
+					    	View yesButton =inviteDialog.findViewById(R.id.YesButton);
 					    	yesButton.setOnClickListener(new OnClickListener(){
 		
 					   			public void onClick( View v ) {
 						   			SendMail();
-									statsDialog.dismiss();					   			}
+									inviteDialog.dismiss();					   			}
 					    	}     );
-					    	View noButton =statsDialog.findViewById(R.id.NoButton);
+					    	View noButton =inviteDialog.findViewById(R.id.NoButton);
 					    	noButton.setOnClickListener(new OnClickListener(){
 		
 					   			public void onClick( View v ) {
-						   		  		statsDialog.dismiss();						   			}
+						   		  		inviteDialog.dismiss();						   			}
 					    	}     );
-					    	statsDialog.show();
+					    	inviteDialog.show();
 	}
 	   /**
 	    * Launches an intent to send an invite to another android user
@@ -357,7 +357,7 @@ private void showStats()
 			   
 		   }
 
-	private void tryExitAd()
+	private void signOutIfSignedIn()
 	{
 		if (isSignedIn())
 		{
@@ -401,22 +401,22 @@ public void startLayoutAnimation()
  */
 public void showRateDialog()
 {
-   	 final Dialog buyDialog = new Dialog(this,R.style.MyAnimation_Window);
-   	buyDialog.getWindow().setBackgroundDrawableResource(
+   	 final Dialog rateDialog = new Dialog(this,R.style.MyAnimation_Window);
+   	rateDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-   	buyDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+   	rateDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 	
-   	 buyDialog.setContentView(R.layout.dialogue_rate);
-   	 buyDialog.setCancelable(true);
-   	 buyDialog.setCanceledOnTouchOutside(true);
-	 buyDialog.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+   	 rateDialog.setContentView(R.layout.dialogue_rate);
+   	 rateDialog.setCancelable(true);
+   	 rateDialog.setCanceledOnTouchOutside(true);
+	 rateDialog.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-   	 View buyButton = buyDialog.findViewById(R.id.YesButton);
-   	 buyButton.setOnClickListener(new OnClickListener ( )
+   	 View yesButton = rateDialog.findViewById(R.id.YesButton);
+   	 yesButton.setOnClickListener(new OnClickListener ( )
    	 {
    	 public void onClick(View v) {
-   		buyDialog.dismiss();
+   		rateDialog.dismiss();
 	   	// "rated" is saved before the store is opened, so the prompt stays off even if the user
 	   	// backs out of the store.
 	   	final Editor editor = prefs.edit();
@@ -436,24 +436,24 @@ public void showRateDialog()
    	 }
    	 });
 
-   	 View later = buyDialog.findViewById(R.id.NoButton);
+   	 View later = rateDialog.findViewById(R.id.NoButton);
    	 later.setOnClickListener(new OnClickListener ( )
    	 {
    	 public void onClick(View v) {
-   		buyDialog.dismiss();
+   		rateDialog.dismiss();
    	 }
    	 });
-   	 buyDialog.show();	
+   	 rateDialog.show();	
 }
 @Override
-protected void onActivityResult(int r,int s, Intent data){
-	super.onActivityResult(r, s, data);
+protected void onActivityResult(int requestCode,int resultCode, Intent data){
+	super.onActivityResult(requestCode, resultCode, data);
 	
 }
 @Override
 public void onBackPressed() {
 	super.onBackPressed();
-	tryExitAd();
+	signOutIfSignedIn();
 	showAd();
 	finish();
 }
@@ -483,9 +483,9 @@ public void onClick(View v) {
 	}
 	case R.id.Quit:
 	{
-		// Quit follows the same steps as the back button: the exit-ad check, the interstitial,
-		// then finish().
-		tryExitAd();
+		// Quit follows the same steps as the back button: the sign-out, the interstitial, then
+		// finish().
+		signOutIfSignedIn();
 		showAd();
 		finish();
 		break;
@@ -563,17 +563,11 @@ protected void onCreate(Bundle savedInstanceState) {
     prefs = getSharedPreferences("SolitairePreferences", Context.MODE_PRIVATE);
     this.packageName = getApplicationContext( ).getPackageName( );
     trackScreen();
-    boolean s;
 
 
 	// A preferences file without "deleted" reads false here, so the stats are zeroed and the flag
 	// is set.
-	s  = prefs.getBoolean("deleted", false);
-	
-		if (!s) resetStats( );
-    
-	s  = prefs.getBoolean("deleted", false);
-		if (!s) resetStats( );
+	if (!prefs.getBoolean("deleted", false)) resetStats( );
 	// Runs after prefs is assigned and the content view is set, because it reads and writes
 	// "Opened" and may show the rate dialog.
 	trackOpened();
